@@ -1,7 +1,6 @@
 package br.com.alveto.videowall;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import android.content.ContextWrapper;
 import java.io.File;
@@ -28,16 +27,12 @@ public class StorageHelperTest {
     }
 
     @Test
-    public void prefersRemovableThenInternal() throws Exception {
+    public void prefersRemovableThenInternalAndReadsSpace() throws Exception {
         File internal = tmp.newFolder("internal"), usb = tmp.newFolder("usb");
         ShadowEnvironment.setExternalStorageRemovable(usb, true);
         assertEquals(new File(usb, "VideoWall"), mediaRoot(null, internal, usb));
         ShadowEnvironment.setExternalStorageRemovable(usb, false);
         assertEquals(new File(internal, "VideoWall"), mediaRoot(null, internal, usb));
-    }
-
-    @Test
-    public void spaceReadsStatFs() {
         ShadowStatFs.registerStats(tmp.getRoot(), 100, 50, 40);
         assertArrayEquals(new long[]{100 * 4096, 40 * 4096}, StorageHelper.space(tmp.getRoot()));
     }
