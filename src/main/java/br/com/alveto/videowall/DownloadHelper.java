@@ -36,6 +36,7 @@ public class DownloadHelper {
 
         int code = conn.getResponseCode();
         if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+            conn.disconnect();
             throw new IOException("Download HTTP " + code);
         }
         // Servidor ignorou o Range: recomeça do zero
