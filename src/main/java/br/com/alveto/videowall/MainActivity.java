@@ -21,8 +21,7 @@ public class MainActivity extends Activity {
         text = new TextView(this);
         setContentView(text);
         String url = getIntent().getDataString();
-        File root = StorageHelper.mediaRoot(this);
-        new Thread(() -> run(url, root)).start();
+        new Thread(() -> run(url, StorageHelper.mediaRoot(this))).start();
     }
 
     private void run(String url, File root) {
